@@ -1,0 +1,32 @@
+package com.gmail.blackdog1987.ewasher.ui;
+
+import android.os.Bundle;
+
+import com.androidquery.AQuery;
+import com.gmail.blackdog1987.ewasher.R;
+import com.gmail.blackdog1987.ewasher.ui.base.BaseActivity;
+
+public class OrderAllActivity extends BaseActivity {
+	private AQuery aQuery;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_all_activity);
+		setHeadTitle("按包付费");
+	}
+
+	public AQuery getAQuery() {
+		return aQuery;
+	}
+
+	@Override
+	protected int getBackBtnResId() {
+		return R.id.back_btn;
+	}
+
+	@Override
+	protected int getActionBtnResId() {
+		return R.drawable.free;
+	}
+}
