@@ -59,6 +59,8 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
     public void onCreate() {
         super.onCreate();
         UTIL_CONTEXT = getApplicationContext();
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
         toast = Toast.makeText(UTIL_CONTEXT, "", Toast.LENGTH_SHORT);
         init();
         refresh(this);

@@ -22,7 +22,7 @@ public class OrderAllActivity extends BaseActivity {
 
 	@Override
 	protected int getBackBtnResId() {
-		return R.id.back_btn;
+		return R.drawable.back_btn;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class OrderPlanActivity extends BaseActivity {
 
     @Override
     protected int getBackBtnResId() {
-        return R.id.back_btn;
+        return R.drawable.back_btn;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.gmail.blackdog1987.ewasher.model.Address;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * All methods share the single DbOpenHelper. Each call fetches the database and never closes it.
@@ -77,7 +78,11 @@ public class AddressDao {
 			values.put(COLUMN_ADDRESS.toString(), address.getAddress());
 			values.put(COLUMN_NAME.toString(), address.getName());
 			values.put(COLUMN_PHONE.toString(), address.getPhone());
-			// No id is put. insert returns -1 on failure, and that result is ignored.
+			// A new address gets its id here, so del can remove exactly it. insert returns -1 on
+			// failure, and that result is ignored.
+			if (address.getId() == null)
+				address.setId(UUID.randomUUID().toString());
+			values.put(COLUMN_ID.toString(), address.getId());
 			db.insert(TABLE_NAME, null, values);
 		}
 	}

@@ -1,0 +1,27 @@
+package com.gmail.blackdog1987.ewasher.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Version facts of the app's own package.
+ */
+public class PackageUtil {
+
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static int getVersionCode(Context context) {
+		return getPackageInfo(context).versionCode;
+	}
+
+	public static String getVersionName(Context context) {
+		return getPackageInfo(context).versionName;
+	}
+}
