@@ -100,7 +100,7 @@ public class OrderAdapter extends ArrayAdapter<Orders> {
 		}
 		vh.no.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_no),order.getNumber()));
 		vh.price.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_price),order.getPrice()));
-		vh.time.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_time), new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date(Long.valueOf(order.getTime())))));
+		vh.time.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_time), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(order.getTime())))));
 		
 		switch (order.getStatus()) {
 		case "0"://已发起

@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity {
         name.setText(MessageFormat.format(getResources().getString(R.string.order_detail_name),order.getName()));
         addr.setText(MessageFormat.format(getResources().getString(R.string.order_detail_addr),order.getAddress()));
         phone.setText(MessageFormat.format(getResources().getString(R.string.order_detail_phone),order.getPhone()));
-        time.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_time), new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date(Long.valueOf(order.getTime())))));
+        time.setText(MessageFormat.format(BaseUtils.getString(R.string.item_order_time), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(order.getTime())))));
         id.setText(MessageFormat.format(getResources().getString(R.string.order_detail_id),order.getNumber()));
         comment.setText(MessageFormat.format(getResources().getString(R.string.order_detail_comment),order.getInfo()));
         price.setText(MessageFormat.format(getResources().getString(R.string.order_detail_price),order.getPrice()));

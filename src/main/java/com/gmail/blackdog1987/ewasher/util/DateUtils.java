@@ -31,9 +31,10 @@ public class DateUtils {
         Date time = null;
         try {
         	today.setTime(new Date());
-			today.set(Calendar.HOUR,0);
+			today.set(Calendar.HOUR_OF_DAY,0);
 			today.set(Calendar.MINUTE,0);
 			today.set(Calendar.SECOND,0);
+			today.set(Calendar.MILLISECOND,0);
 			target.setTime(df.parse(date));
 			target.set(Calendar.HOUR,0);
 			target.set(Calendar.MINUTE,0);
