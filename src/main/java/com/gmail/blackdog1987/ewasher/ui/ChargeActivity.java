@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.gmail.blackdog1987.ewasher.Constant;
 import com.gmail.blackdog1987.ewasher.R;
@@ -17,6 +16,7 @@ import com.gmail.blackdog1987.ewasher.model.base.BaseBean;
 import com.gmail.blackdog1987.ewasher.ui.base.BaseActivity;
 import com.gmail.blackdog1987.ewasher.util.BaseUtils;
 import com.gmail.blackdog1987.ewasher.util.FastJsonUtils;
+import com.gmail.blackdog1987.ewasher.util.WxbAjaxCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,19 +62,18 @@ public class ChargeActivity extends BaseActivity {
 		params.put("money", amount);
 		BaseUtils.processing(this, "正在充值...", false);
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax(Constant.Action.CHARGE_CALLBACK,
-				params, BaseBean.class, new AjaxCallback<BaseBean>() {
+				params, BaseBean.class, new WxbAjaxCallback<BaseBean>() {
 					@Override
 					public void callback(String url, BaseBean info, AjaxStatus status) {
 						BaseUtils.processed();
-						if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
-							BaseUtils.alert(R.string.failed_network);
-						} else if (isRequestSuccess(info.getCode())) {
-							BaseUtils.alert("充值成功");
-							setResult(RESULT_OK);
-							finish();
-						} else {
-							BaseUtils.alert("充值失败：" + info.getMessage(), 1000);
-						}
+						super.callback(url, info, status);
+					}
+
+					@Override
+					public void baseBeanCallback(String url, BaseBean info, AjaxStatus status) {
+						BaseUtils.alert("充值成功");
+						setResult(RESULT_OK);
+						finish();
 					}
 				});
 	}

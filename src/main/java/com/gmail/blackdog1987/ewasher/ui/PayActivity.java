@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.gmail.blackdog1987.ewasher.Constant;
 import com.gmail.blackdog1987.ewasher.R;
@@ -15,6 +14,7 @@ import com.gmail.blackdog1987.ewasher.model.base.BaseBean;
 import com.gmail.blackdog1987.ewasher.ui.base.BaseActivity;
 import com.gmail.blackdog1987.ewasher.util.BaseUtils;
 import com.gmail.blackdog1987.ewasher.util.FastJsonUtils;
+import com.gmail.blackdog1987.ewasher.util.WxbAjaxCallback;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -50,19 +50,18 @@ public class PayActivity extends BaseActivity {
 		params.put("price", order.getPrice());
 		BaseUtils.processing(this, "正在付款...", false);
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax(Constant.Action.ORDERPAY, params,
-				BaseBean.class, new AjaxCallback<BaseBean>() {
+				BaseBean.class, new WxbAjaxCallback<BaseBean>() {
 					@Override
 					public void callback(String url, BaseBean info, AjaxStatus status) {
 						BaseUtils.processed();
-						if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
-							BaseUtils.alert(R.string.failed_network);
-						} else if (isRequestSuccess(info.getCode())) {
-							BaseUtils.alert("付款成功");
-							setResult(RESULT_OK);
-							finish();
-						} else {
-							BaseUtils.alert("付款失败：" + info.getMessage(), 1000);
-						}
+						super.callback(url, info, status);
+					}
+
+					@Override
+					public void baseBeanCallback(String url, BaseBean info, AjaxStatus status) {
+						BaseUtils.alert("付款成功");
+						setResult(RESULT_OK);
+						finish();
 					}
 				});
 	}

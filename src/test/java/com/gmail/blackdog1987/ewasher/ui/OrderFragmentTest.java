@@ -144,7 +144,7 @@ public class OrderFragmentTest extends Harness {
 
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		pay.findViewById(R.id.pay_ok).performClick();
-		await(() -> "付款失败：余额不足".equals(toast()));
+		await(() -> "余额不足".equals(toast()));
 		assertFalse(pay.isFinishing());
 		post("chargealipay", "userid", user.getId(), "money", "20");
 		pay.findViewById(R.id.pay_ok).performClick();
