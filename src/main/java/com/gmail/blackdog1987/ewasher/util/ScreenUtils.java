@@ -9,13 +9,11 @@ import android.util.DisplayMetrics;
 public class ScreenUtils {
 
 	private static int screenW;
-	private static int screenH;
 
 	public static void initScreen(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenW = dm.widthPixels;
-		screenH = dm.heightPixels;
 	}
 
 	public static int getScreenW() {
