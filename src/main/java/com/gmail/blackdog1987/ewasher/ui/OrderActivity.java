@@ -95,7 +95,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
 		switch (v.getId()) {
 		case R.id.order_time:
 			datePickerDialog.setVibrate(true);
-			datePickerDialog.setYearRange(2015, 2016);
+			datePickerDialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
 			datePickerDialog.setCloseOnSingleTapDay(true);
 			datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 			break;

@@ -106,7 +106,7 @@ public class DateUtils {
 				long min= l/(60*1000)-24*day*60-60*hour;
 				long s=l/1000-24*day*60*60-60*hour*60-60*min;
 				if(day<1){
-					if(hour<23&&hour>0){
+					if(hour<24&&hour>0){
 						show = hour+"小时前";
 					}else if(min<60&&min>0){
 						show = min+"分钟前";

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +21,9 @@ import com.gmail.blackdog1987.ewasher.R;
 import com.gmail.blackdog1987.ewasher.db.dao.AddressDao;
 import com.gmail.blackdog1987.ewasher.model.Address;
 import com.gmail.blackdog1987.ewasher.model.Users;
+import com.fourmob.datetimepicker.date.DayPickerView;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +39,19 @@ public class OrderActivityTest extends Harness {
 				.getJSONArray("datas").getJSONObject(0).getString("name");
 	}
 
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void placesAnOrderAtThePickedTime() throws Exception {
 		Users user = signIn("13800000002");
@@ -40,11 +61,17 @@ public class OrderActivityTest extends Harness {
 		OrderActivity a = Robolectric.setupActivity(OrderActivity.class);
 		a.findViewById(R.id.order_time).performClick();
 		await(() -> a.getSupportFragmentManager().findFragmentByTag(OrderActivity.DATEPICKER_TAG) != null);
-		a.onDateSet(null, 2016, 0, 2);
+		DayPickerView days = find(((DialogFragment) a.getSupportFragmentManager()
+				.findFragmentByTag(OrderActivity.DATEPICKER_TAG)).getView(), DayPickerView.class);
+		View month = days.getChildAt(0); // the month shown first; its middle is a day of it
+		long now = SystemClock.uptimeMillis();
+		month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+				month.getWidth() / 2f, month.getHeight() / 2f, 0));
 		await(() -> a.getSupportFragmentManager().findFragmentByTag(OrderActivity.TIMEPICKER_TAG) != null);
 		a.onTimeSet(null, 9, 30);
 		String time = ((TextView) a.findViewById(R.id.order_time)).getText().toString();
-		assertTrue(time, time.matches("2016-01-02 09:30:\\d\\d"));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		assertTrue(time, time.matches("(" + year + "|" + (year + 1) + ")-\\d\\d-\\d\\d 09:30:\\d\\d"));
 		a.findViewById(R.id.order_ok).performClick();
 		await(a::isFinishing);
 		assertEquals("下单成功！我们将会尽快联系您", toast());

@@ -56,6 +56,7 @@ public class UtilsTest extends Harness {
 		assertEquals("bad", DateUtils.showYYYYMMDD("bad"));
 		long t = System.currentTimeMillis();
 		assertEquals("1小时前", DateUtils.showBeforeNow(f.format(t - 90 * 60000)));
+		assertEquals("23小时前", DateUtils.showBeforeNow(f.format(t - (23 * 60 + 30) * 60000)));
 		assertEquals("30分钟前", DateUtils.showBeforeNow(f.format(t - 30 * 60000)));
 		assertEquals("", DateUtils.showBeforeNow(null));
 		assertEquals("", DateUtils.showBeforeNow("bad"));
