@@ -81,8 +81,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			removeFooterView(footer);
 		}
 		loadEnable = enable;
-		loading = false;
-		footer.setText("查看更多");
+		stopLoadMore();
 	}
 
 	public void setAutoLoadEnable(boolean enable) {
