@@ -35,6 +35,8 @@ public class Backend {
     private final List<Order> orders = new ArrayList<Order>();
     // Not reset by reset(), so ids and order numbers never repeat within a JVM.
     private long seq;
+    // Set by tests alone: while not 0, every call is answered with this HTTP error and no body.
+    private volatile int httpError;
 
     private static class User {
         String id, name, phone, status = "1", info = "";
@@ -73,6 +75,11 @@ public class Backend {
         users.clear();
         byPhone.clear();
         orders.clear();
+        httpError = 0;
+    }
+
+    public void answerHttpErrorForTest(int code) {
+        httpError = code;
     }
 
     public synchronized String lastCode(String phone) {
@@ -90,6 +97,11 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (httpError != 0) {
+            ex.sendResponseHeaders(httpError, -1);
+            ex.close();
+            return;
+        }
         JSONObject out;
         try {
             Map<String, String> p = new HashMap<String, String>();

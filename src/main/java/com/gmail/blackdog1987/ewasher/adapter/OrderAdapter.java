@@ -190,13 +190,13 @@ public class OrderAdapter extends ArrayAdapter<Orders> {
 						if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 			                BaseUtils.alert(R.string.failed_network);
 			            }else{
-			            	if("0000".equals(info.getCode())){
+			            	if(info != null && "0000".equals(info.getCode())){
 			            		if(datas != null && !datas.isEmpty()){
 			            			datas.remove(order);
 									notifyDataSetChanged();// 刷新
 			            		}
 				            }else{
-				            	BaseUtils.alert("撤销订单失败："+info.getMessage(),1000);
+				            	BaseUtils.alert("撤销订单失败："+(info == null ? status.getMessage() : info.getMessage()),1000);
 				            }
 						}
 					}

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 							BaseUtils.processed();
 							if (status.getCode() == -101) {
 								BaseUtils.alert(R.string.failed_network);
-							} else if (isRequestSuccess(info.getCode())) {
+							} else if (info != null && isRequestSuccess(info.getCode())) {
 								BaseUtils.alert("千e洗欢迎您！", 1000);
 								setResult(RESULT_OK);
 								new UserDao().setUser(info);
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 										MainActivity.class));
 								finish();
 							} else {
-								BaseUtils.alert("登陆失败：" + info.getMessage(),
+								BaseUtils.alert("登陆失败：" + (info == null ? status.getMessage() : info.getMessage()),
 										1000);
 							}
 						};

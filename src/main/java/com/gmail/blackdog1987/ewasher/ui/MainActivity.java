@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 							BaseUtils.processed();
 							if (status.getCode() == -101) {
 								BaseUtils.alert(R.string.failed_network);
-							} else if (isRequestSuccess(info.getCode())) {
+							} else if (info != null && isRequestSuccess(info.getCode())) {
 								new UserDao().setUser(info);
 							}
 						};
@@ -83,8 +83,9 @@ public class MainActivity extends BaseActivity {
 		}
 		
 		getSupportFragmentManager().beginTransaction()
-			.replace(R.id.container, mContent, C_FRAGMENT_TAG).commit();
-		selectToolsBar(R.id.toolbar_clean);
+			.replace(R.id.container, mContent, mContent.getTag() == null ? C_FRAGMENT_TAG : mContent.getTag()).commit();
+		selectToolsBar(mContent instanceof OrderFragment ? R.id.toolbar_order
+				: mContent instanceof MeFragment ? R.id.toolbar_me : R.id.toolbar_clean);
 	}
 	
 	@Override
@@ -190,9 +191,11 @@ public class MainActivity extends BaseActivity {
 		public void onClick(View v) {
 			int id = v.getId();
 			if (id != lastId) {
+				int last = lastId;
 				selectToolsBar(id);
 				if(id == R.id.toolbar_order){
 					if(new UserDao().getUser() == null){
+						selectToolsBar(last);
 						startActivity(new Intent(MainActivity.this, LoginActivity.class));
 					} else {
 						switchContent(OrderFragment.class, O_FRAGMENT_TAG);

@@ -139,6 +139,12 @@ public class MeFragment extends BaseFragment {
 		return mContentView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		UmengUpdateAgent.setUpdateListener(null);
+	}
+
 	private void initData() {
 		id.setOnClickListener(this);
 		UserDao dao = new UserDao();
@@ -210,7 +216,7 @@ public class MeFragment extends BaseFragment {
 										if (status.getCode() == -101) {
 											BaseUtils.alert(R.string.failed_network);
 										} else {
-											if (isRequestSuccess(info.getCode())) {
+											if (info != null && isRequestSuccess(info.getCode())) {
 												new UserDao().setUser(info);
 												initData();
 											}

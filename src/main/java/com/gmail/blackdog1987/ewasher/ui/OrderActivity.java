@@ -176,13 +176,13 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
 							if (status.getCode() == -101) {
 								BaseUtils.alert(R.string.failed_network);
 							} else {
-								if (isRequestSuccess(info.getCode())) {
+								if (info != null && isRequestSuccess(info.getCode())) {
 									BaseUtils.alert("下单成功！我们将会尽快联系您");
 									setResult(Activity.RESULT_OK);
 									finish();
 								} else {
 									BaseUtils.alert(
-											"创建订单失败：" + info.getMessage(), 1000);
+											"创建订单失败：" + (info == null ? status.getMessage() : info.getMessage()), 1000);
 								}
 							}
 						}

@@ -163,11 +163,11 @@ public class OrderDetailActivity extends BaseActivity {
                                 if(status.getCode()==AjaxStatus.NETWORK_ERROR){
                                     BaseUtils.alert(R.string.failed_network);
                                 }else {
-                                    if("0000".equals(info.getCode())){
+                                    if(info != null && "0000".equals(info.getCode())){
                                         setResult(RESULT_OK);
                                         finish();
                                     }else {
-                                        BaseUtils.alert("撤销订单失败："+info.getMessage(),1000);
+                                        BaseUtils.alert("撤销订单失败："+(info == null ? status.getMessage() : info.getMessage()),1000);
                                     }
                                 }
                             }

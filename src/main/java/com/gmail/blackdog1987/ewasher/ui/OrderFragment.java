@@ -140,12 +140,12 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                     @Override
                     public void callback(String url, DataPage info, AjaxStatus status) {
                         BaseUtils.processed();
+                        mListView.stopRefresh();
+                        mListView.stopLoadMore();
                         if(status.getCode()==AjaxStatus.NETWORK_ERROR){
                             BaseUtils.alert(R.string.failed_network);
                         }else {
-                            if(isRequestSuccess(info.getCode())){
-                                mListView.stopRefresh();
-                                mListView.stopLoadMore();
+                            if(info != null && isRequestSuccess(info.getCode())){
                                 mListView.setRefreshTime(getTime());
                                 info.initDatas(Orders.class);
                                 page=info;
@@ -159,7 +159,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
                                 }
                                 mListView.setPullLoadEnable(!page.isLastPage());
                             }else {
-                                BaseUtils.alert("获取订单失败："+info.getMessage(), 1000);
+                                BaseUtils.alert("获取订单失败："+(info == null ? status.getMessage() : info.getMessage()), 1000);
                             }
                         }
                     }

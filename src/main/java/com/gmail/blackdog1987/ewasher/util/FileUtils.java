@@ -92,14 +92,16 @@ public class FileUtils {
 	 *            创建文件夹
 	 */
 	public static synchronized void createSDcardDir(File file) {
-		// Permissions change only when mkdirs created something. chmod runs as a separate process
-		// and is not waited on.
+		// Permissions change only when mkdirs created something: the owner alone may use it. chmod
+		// runs as a separate process, waited on and then released.
 		if (file.mkdirs()) {
 			try {
-				String[] command = { "chmod", "777", file.getAbsolutePath() };
+				String[] command = { "chmod", "700", file.getAbsolutePath() };
 				Runtime runtime = Runtime.getRuntime();
-				runtime.exec(command);
-			} catch (IOException e) {
+				Process process = runtime.exec(command);
+				process.waitFor();
+				process.destroy();
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
 			}
 

@@ -44,6 +44,9 @@ public class LoginActivityTest extends Harness {
 		((EditText) a.findViewById(R.id.login_code)).setText("000000x");
 		a.findViewById(R.id.login_login).performClick();
 		await(() -> "登陆失败：验证码错误".equals(toast()));
+		backend.answerHttpErrorForTest(500);
+		a.findViewById(R.id.login_login).performClick();
+		await(() -> "登陆失败：Internal Server Error".equals(toast()));
 		assertNull(new UserDao().getUser());
 	}
 }

@@ -21,6 +21,7 @@ import com.gmail.blackdog1987.ewasher.widget.AutoScrollViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -30,6 +31,10 @@ public class MainActivityTest extends Harness {
 	private static String opens(MainActivity a, int id) {
 		a.findViewById(id).performClick();
 		return next(a).getComponent().getClassName();
+	}
+
+	private static TextView label(MainActivity a, int id) {
+		return (TextView) ((LinearLayout) a.findViewById(id)).getChildAt(0);
 	}
 
 	@Test
@@ -54,7 +59,10 @@ public class MainActivityTest extends Harness {
 
 	@Test
 	public void tabsSwitchTheContentAndOrdersNeedASignedInUser() throws Exception {
-		MainActivity a = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
+		assertEquals(LoginActivity.class.getName(), opens(a, R.id.toolbar_order));
+		assertEquals(BaseUtils.getColor(R.color.basecolor), label(a, R.id.toolbar_clean).getCurrentTextColor());
 		assertEquals(LoginActivity.class.getName(), opens(a, R.id.toolbar_order));
 
 		a.findViewById(R.id.toolbar_me).performClick();
@@ -62,14 +70,17 @@ public class MainActivityTest extends Harness {
 		Fragment me = a.getSupportFragmentManager().findFragmentByTag("me_fragment");
 		assertTrue(me.isVisible());
 		assertFalse(a.getSupportFragmentManager().findFragmentByTag("clean_fragment").isVisible());
-		TextView label = (TextView) ((LinearLayout) a.findViewById(R.id.toolbar_me)).getChildAt(0);
-		assertEquals(BaseUtils.getColor(R.color.basecolor), label.getCurrentTextColor());
+		assertEquals(BaseUtils.getColor(R.color.basecolor), label(a, R.id.toolbar_me).getCurrentTextColor());
 
 		signIn("13800000003");
 		a.findViewById(R.id.toolbar_order).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag("order_fragment").isVisible());
 		assertFalse(me.isVisible());
+
+		MainActivity again = c.recreate().get();
+		assertTrue(again.getSupportFragmentManager().findFragmentByTag("order_fragment").isVisible());
+		assertEquals(BaseUtils.getColor(R.color.basecolor), label(again, R.id.toolbar_order).getCurrentTextColor());
 	}
 
 	@Test

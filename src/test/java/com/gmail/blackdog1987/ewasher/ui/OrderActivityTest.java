@@ -72,6 +72,10 @@ public class OrderActivityTest extends Harness {
 		String time = ((TextView) a.findViewById(R.id.order_time)).getText().toString();
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertTrue(time, time.matches("(" + year + "|" + (year + 1) + ")-\\d\\d-\\d\\d 09:30:\\d\\d"));
+		backend.answerHttpErrorForTest(500);
+		a.findViewById(R.id.order_ok).performClick();
+		await(() -> "创建订单失败：Internal Server Error".equals(toast()));
+		backend.answerHttpErrorForTest(0);
 		a.findViewById(R.id.order_ok).performClick();
 		await(a::isFinishing);
 		assertEquals("下单成功！我们将会尽快联系您", toast());

@@ -45,6 +45,12 @@ public class OrderFragmentTest extends Harness {
 		return adapter;
 	}
 
+	private void pull() {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200, 0));
+	}
+
 	private View row(OrderAdapter adapter, int position) {
 		return adapter.getView(position, null, list);
 	}
@@ -72,9 +78,11 @@ public class OrderFragmentTest extends Harness {
 		assertEquals(0, list.getFooterViewsCount());
 
 		order(user, "2016-01-04 10:00:00", 0);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200, 0));
+		backend.answerHttpErrorForTest(500);
+		pull();
+		await(() -> "获取订单失败：Internal Server Error".equals(toast()));
+		backend.answerHttpErrorForTest(0);
+		pull();
 		await(() -> adapter.getCount() == 10 && list.getFooterViewsCount() == 1);
 
 		main.findViewById(R.id.head_second_right).performClick();
@@ -127,6 +135,10 @@ public class OrderFragmentTest extends Harness {
 		row(adapter, 0).findViewById(R.id.item_order_leftbtn).performClick();
 		confirm();
 		await(() -> "撤销订单失败：订单当前状态不能取消".equals(toast()));
+		backend.answerHttpErrorForTest(500);
+		row(adapter, 0).findViewById(R.id.item_order_leftbtn).performClick();
+		confirm();
+		await(() -> "撤销订单失败：Internal Server Error".equals(toast()));
 		assertEquals(1, adapter.getCount());
 	}
 
@@ -170,6 +182,12 @@ public class OrderFragmentTest extends Harness {
 		order(user, "2016-01-02 09:30:00", 1);
 		OrderAdapter adapter = openOrders();
 		OrderDetailActivity detail = openDetail(adapter, 1);
+		backend.answerHttpErrorForTest(500);
+		detail.findViewById(R.id.order_detail_btn_left).performClick();
+		confirm();
+		await(() -> "撤销订单失败：Internal Server Error".equals(toast()));
+		assertFalse(detail.isFinishing());
+		backend.answerHttpErrorForTest(0);
 		String[] shown = { "姓名：张三", "地址：一号路", "电话：13800000014", "时间：2016-01-02 09:30",
 				"订单号：" + adapter.getItem(1).getNumber(), "备注：轻洗", "价格：0元", "状态：订单已受理" };
 		int[] ids = { R.id.order_detail_name, R.id.order_detail_addr, R.id.order_detail_phone,

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +87,7 @@ public class UtilsTest extends Harness {
 		File root = Files.createTempDirectory("fu").toFile();
 		File f = FileUtils.createFile(root + "/x/y", "f.txt");
 		assertTrue(f.isFile() && f.length() == 0);
+		assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(f.getParentFile().toPath())));
 		try (FileWriter w = new FileWriter(f)) {
 			w.write("old");
 		}

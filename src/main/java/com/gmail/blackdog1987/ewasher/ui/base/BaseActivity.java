@@ -259,9 +259,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 判断输入法是否处于活动状态
 		if (inputMgr.isActive()) {
-			// 切换软键盘的显示/隐藏
-			inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			// 为给定的视图显示软键盘
+			inputMgr.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }
