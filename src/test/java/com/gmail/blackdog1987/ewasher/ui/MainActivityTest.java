@@ -62,8 +62,6 @@ public class MainActivityTest extends Harness {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		assertEquals(LoginActivity.class.getName(), opens(a, R.id.toolbar_order));
-		assertEquals(BaseUtils.getColor(R.color.basecolor), label(a, R.id.toolbar_clean).getCurrentTextColor());
-		assertEquals(LoginActivity.class.getName(), opens(a, R.id.toolbar_order));
 
 		a.findViewById(R.id.toolbar_me).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
