@@ -97,8 +97,9 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        if (httpError != 0) {
-            ex.sendResponseHeaders(httpError, -1);
+        int error = httpError;
+        if (error != 0) {
+            ex.sendResponseHeaders(error, -1);
             ex.close();
             return;
         }
