@@ -165,7 +165,7 @@ public class CleanFragment extends BaseFragment {
 			startActivity(new Intent(getActivity(), OrderActivity.class));
 			break;
 		case R.id.action_btn:
-			Toast.makeText(getActivity(), "actionbar", 1).show();
+			Toast.makeText(getActivity(), "actionbar", Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity {
 		String phoneStr = phone.getText().toString();
 		String codeStr = code.getText().toString();
 		if(phoneStr.length() != 11){
-			Toast.makeText(this, "请输入正确的手机号", 1).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 		} else if(codeStr.length() == 0){
-			Toast.makeText(this, "请输输入正确的验证码", 1).show();
+			Toast.makeText(this, "请输输入正确的验证码", Toast.LENGTH_LONG).show();
 		} else {
 			Map<String, String> params = new HashMap<>();
 			params.put("phone", phone.getText().toString());
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 						public void callback(String url, Users info,
 								AjaxStatus status) {
 							BaseUtils.processed();
-							if (status.getCode() == -101) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 								BaseUtils.alert(R.string.failed_network);
 							} else if (info != null && isRequestSuccess(info.getCode())) {
 								BaseUtils.alert("千e洗欢迎您！", 1000);
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax("http://ewasher-api.example:8085/ewasher/getcode", params,BaseBean.class,new AjaxCallback<BaseBean>() {
 			@Override
 			public void callback(String url, BaseBean info, AjaxStatus status) {
-				if(status.getCode()== -101){
+				if(status.getCode()== AjaxStatus.NETWORK_ERROR){
 					BaseUtils.alert(R.string.failed_network);
 				}
 			}

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 						public void callback(String url, Users info,
 								AjaxStatus status) {
 							BaseUtils.processed();
-							if (status.getCode() == -101) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 								BaseUtils.alert(R.string.failed_network);
 							} else if (info != null && isRequestSuccess(info.getCode())) {
 								new UserDao().setUser(info);

@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment {
 									public void callback(String url,
 											Users info, AjaxStatus status) {
 										BaseUtils.processed();
-										if (status.getCode() == -101) {
+										if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 											BaseUtils.alert(R.string.failed_network);
 										} else {
 											if (info != null && isRequestSuccess(info.getCode())) {

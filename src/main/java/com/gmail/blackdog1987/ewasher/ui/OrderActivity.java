@@ -173,7 +173,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
 						public void callback(String url, BaseBean info,
 								AjaxStatus status) {
 							BaseUtils.processed();
-							if (status.getCode() == -101) {
+							if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 								BaseUtils.alert(R.string.failed_network);
 							} else {
 								if (info != null && isRequestSuccess(info.getCode())) {
