@@ -181,7 +181,7 @@ public class OrderAdapter extends ArrayAdapter<Orders> {
 
                 dialog.dismiss();
                 BaseUtils.processing(getContext(), "申请撤销...", false);
-                ((AQuery)aQuery.transformer(FastJsonUtils.newInstance())).ajax(Constant.Action.ORDERCANCEL, params, BaseBean.class, new AjaxCallback<BaseBean>(){
+                aQuery.transformer(FastJsonUtils.newInstance()).ajax(Constant.Action.ORDERCANCEL, params, BaseBean.class, new AjaxCallback<BaseBean>(){
 
 					@Override
 					public void callback(String url, BaseBean info,

@@ -103,7 +103,7 @@ public class CleanFragment extends BaseFragment {
 		leftTitleBtn = (ImageView) mContentView.findViewById(R.id.back_btn);
 		
 		rightTitleBtn.setVisibility(View.VISIBLE);
-		Drawable oRight = (Drawable) getResources().getDrawable(R.drawable.tt_qa_selector);
+		Drawable oRight = getResources().getDrawable(R.drawable.tt_qa_selector);
 		oRight.setBounds(0, 0, oRight.getMinimumWidth(), oRight.getMinimumHeight());
 		rightTitleBtn.setCompoundDrawables(null, null, oRight, null);
 		

@@ -129,9 +129,6 @@ public class LoginActivity extends BaseActivity {
 	 * 获取验证码
 	 */
 	private void getInCode(){
-		StringBuilder sign = new StringBuilder();
-		sign.append(phone.getText().toString().trim());
-		
 		Map<String,String> params=new HashMap<>(5);
 		params.put("phone", phone.getText().toString().trim());
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax("http://ewasher-api.example:8085/ewasher/getcode", params,BaseBean.class,new AjaxCallback<BaseBean>() {

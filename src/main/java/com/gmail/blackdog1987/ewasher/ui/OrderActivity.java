@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,
-		com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener,
+		TimePickerDialog.OnTimeSetListener,
 		AdapterView.OnItemClickListener {
 	private AQuery aQuery;
 	private TextView time;

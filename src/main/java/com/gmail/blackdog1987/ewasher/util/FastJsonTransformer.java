@@ -16,7 +16,7 @@ public class FastJsonTransformer implements Transformer {
 		try {
 			// Prints every URL and body to stdout.
 			System.out.println(url);
-			System.out.println(new String(data).toString());
+			System.out.println(new String(data));
 	        result = JSON.parseObject(new String(data), type);
         } catch (Exception ex) {
         }

@@ -44,9 +44,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static File getFile(String dirPath, String fileName) {
-		File fileDISK = null;
-		fileDISK = new File(dirPath, fileName);
-		return fileDISK;
+		return new File(dirPath, fileName);
 	}
 
 	/**
@@ -115,8 +113,7 @@ public class FileUtils {
 	 * @param fileName
 	 */
 	public static void deleteFile(String dirPath, String fileName) {
-		File file = null;
-		file = getFile(dirPath, fileName);
+		File file = getFile(dirPath, fileName);
 		deleteFile(file);
 	}
 

@@ -31,10 +31,10 @@ public class URLSplice {
 				// Integer and Boolean become their string form and null becomes "". Any other
 				// non-String value throws ClassCastException.
 				if(obj instanceof Integer){
-					obj = String.valueOf((Integer)obj);
+					obj = String.valueOf(obj);
 				}
 				if (obj instanceof Boolean) {
-					value = String.valueOf((Boolean)obj);
+					value = String.valueOf(obj);
 				}
 				else if(obj == null){
 					value = "";
@@ -65,10 +65,10 @@ public class URLSplice {
 				key = nameValuePair.getName();
 				Object obj = nameValuePair.getValue();
 				if(obj instanceof Integer){
-					String.valueOf((Integer)obj);
+					String.valueOf(obj);
 				}
 				if (obj instanceof Boolean) {
-					value = String.valueOf((Boolean)obj);
+					value = String.valueOf(obj);
 				}
 				else if(obj == null){
 					value = "";
