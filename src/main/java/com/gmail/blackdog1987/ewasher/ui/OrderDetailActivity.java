@@ -30,7 +30,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private AQuery aQuery;
     private TextView name,addr,phone,price,time,id,status,comment;
-    private Button btn1,btn2;
+    private Button btnLeft,btnRight;
     private Orders order;
 
     @Override
@@ -48,10 +48,10 @@ public class OrderDetailActivity extends BaseActivity {
         id = (TextView) findViewById(R.id.order_detail_id);
         status = (TextView) findViewById(R.id.order_detail_status);
         comment = (TextView) findViewById(R.id.order_detail_comment);
-        btn1 = (Button) findViewById(R.id.order_detail_btn_left);
-        btn2 = (Button) findViewById(R.id.order_detail_btn_right);
-        btn1.setOnClickListener(this);
-        btn2.setOnClickListener(this);
+        btnLeft = (Button) findViewById(R.id.order_detail_btn_left);
+        btnRight = (Button) findViewById(R.id.order_detail_btn_right);
+        btnLeft.setOnClickListener(this);
+        btnRight.setOnClickListener(this);
         name.setText(MessageFormat.format(getResources().getString(R.string.order_detail_name),order.getName()));
         addr.setText(MessageFormat.format(getResources().getString(R.string.order_detail_addr),order.getAddress()));
         phone.setText(MessageFormat.format(getResources().getString(R.string.order_detail_phone),order.getPhone()));
@@ -62,24 +62,24 @@ public class OrderDetailActivity extends BaseActivity {
         //1:订单成立 0:待接单，2：洗衣中，4：订单结束
         switch (order.getStatus()){
             case "0":
-                enableBtn(btn1, "取消订单", true, new View.OnClickListener() {
+                enableBtn(btnLeft, "取消订单", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelOrder(order);
                     }
                 });
-                enableBtn(btn2,"暂不能付款",false,null);
+                enableBtn(btnRight,"暂不能付款",false,null);
                 status.setText(MessageFormat.format(getResources().getString(R.string.order_detail_status), "等待接单"));
                 break;
             case "1":
-                enableBtn(btn1, "取消订单", true, new View.OnClickListener() {
+                enableBtn(btnLeft, "取消订单", true, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         cancelOrder(order);
                     }
                 });
-                enableBtn(btn2,"付款", true, new View.OnClickListener() {
+                enableBtn(btnRight,"付款", true, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -101,18 +101,18 @@ public class OrderDetailActivity extends BaseActivity {
                 status.setText(MessageFormat.format(getResources().getString(R.string.order_detail_status), "订单已受理"));
                 break;
             case "2":
-                enableBtn(btn1,"订单进行中",false,new View.OnClickListener(){
+                enableBtn(btnLeft,"订单进行中",false,new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
                     }
                 });
-                btn2.setVisibility(View.GONE);
-                btn1.setVisibility(View.GONE);
+                btnRight.setVisibility(View.GONE);
+                btnLeft.setVisibility(View.GONE);
                 status.setText(MessageFormat.format(getResources().getString(R.string.order_detail_status), "清洗中"));
                 break;
             case "4":
-                btn2.setVisibility(View.GONE);
-                btn1.setVisibility(View.GONE);
+                btnRight.setVisibility(View.GONE);
+                btnLeft.setVisibility(View.GONE);
                 status.setText(MessageFormat.format(getResources().getString(R.string.order_detail_status), "订单完成"));
                 break;
         }

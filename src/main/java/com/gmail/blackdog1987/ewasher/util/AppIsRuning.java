@@ -26,13 +26,13 @@ public class AppIsRuning {
 	public static void  runing(Context context,String pck){
 		boolean isRuning = isRuning(context, pck);
 		if(!isRuning){
-			Intent localIntent = context.getPackageManager()
+			Intent intent = context.getPackageManager()
 					.getLaunchIntentForPackage(pck);
 			// 未安装或没有启动入口时为null
-			if(localIntent!=null){
+			if(intent!=null){
 				// NEW_TASK lets a non-activity context start the launch intent.
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(localIntent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 		}
 	}
