@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.gmail.blackdog1987.ewasher.Constant;
 import com.gmail.blackdog1987.ewasher.R;
 import com.gmail.blackdog1987.ewasher.db.dao.UserDao;
@@ -16,7 +15,6 @@ import com.gmail.blackdog1987.ewasher.model.base.BaseBean;
 import com.gmail.blackdog1987.ewasher.ui.base.BaseActivity;
 import com.gmail.blackdog1987.ewasher.util.BaseUtils;
 import com.gmail.blackdog1987.ewasher.util.FastJsonUtils;
-import com.gmail.blackdog1987.ewasher.util.WxbAjaxCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,20 +60,7 @@ public class ChargeActivity extends BaseActivity {
 		params.put("money", amount);
 		BaseUtils.processing(this, "正在充值...", false);
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax(Constant.Action.CHARGE_CALLBACK,
-				params, BaseBean.class, new WxbAjaxCallback<BaseBean>() {
-					@Override
-					public void callback(String url, BaseBean info, AjaxStatus status) {
-						BaseUtils.processed();
-						super.callback(url, info, status);
-					}
-
-					@Override
-					public void baseBeanCallback(String url, BaseBean info, AjaxStatus status) {
-						BaseUtils.alert("充值成功");
-						setResult(RESULT_OK);
-						finish();
-					}
-				});
+				params, BaseBean.class, finishOnSuccess("充值成功"));
 	}
 
 	@Override

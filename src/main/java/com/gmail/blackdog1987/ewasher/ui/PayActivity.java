@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
 import com.gmail.blackdog1987.ewasher.Constant;
 import com.gmail.blackdog1987.ewasher.R;
 import com.gmail.blackdog1987.ewasher.db.dao.UserDao;
@@ -14,7 +13,6 @@ import com.gmail.blackdog1987.ewasher.model.base.BaseBean;
 import com.gmail.blackdog1987.ewasher.ui.base.BaseActivity;
 import com.gmail.blackdog1987.ewasher.util.BaseUtils;
 import com.gmail.blackdog1987.ewasher.util.FastJsonUtils;
-import com.gmail.blackdog1987.ewasher.util.WxbAjaxCallback;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -50,20 +48,7 @@ public class PayActivity extends BaseActivity {
 		params.put("price", order.getPrice());
 		BaseUtils.processing(this, "正在付款...", false);
 		aQuery.transformer(FastJsonUtils.newInstance()).ajax(Constant.Action.ORDERPAY, params,
-				BaseBean.class, new WxbAjaxCallback<BaseBean>() {
-					@Override
-					public void callback(String url, BaseBean info, AjaxStatus status) {
-						BaseUtils.processed();
-						super.callback(url, info, status);
-					}
-
-					@Override
-					public void baseBeanCallback(String url, BaseBean info, AjaxStatus status) {
-						BaseUtils.alert("付款成功");
-						setResult(RESULT_OK);
-						finish();
-					}
-				});
+				BaseBean.class, finishOnSuccess("付款成功"));
 	}
 
 	@Override

@@ -11,10 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxStatus;
 import com.gmail.blackdog1987.ewasher.AppManager;
 import com.gmail.blackdog1987.ewasher.R;
 import com.gmail.blackdog1987.ewasher.dialog.LoadDialog;
+import com.gmail.blackdog1987.ewasher.model.base.BaseBean;
 import com.gmail.blackdog1987.ewasher.util.BaseUtils;
+import com.gmail.blackdog1987.ewasher.util.WxbAjaxCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -139,6 +142,27 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public static boolean isRequestSuccess(String result) {
 		// Only the exact string "0000" counts as success. Null or any other code is failure.
 		return "0000".equals(result);
+	}
+
+	/**
+	 * Answer to a request made behind BaseUtils.processing: closes the progress dialog, and on
+	 * success shows done, sets RESULT_OK and finishes. Failures are shown by WxbAjaxCallback.
+	 */
+	protected WxbAjaxCallback<BaseBean> finishOnSuccess(final String done) {
+		return new WxbAjaxCallback<BaseBean>() {
+			@Override
+			public void callback(String url, BaseBean info, AjaxStatus status) {
+				BaseUtils.processed();
+				super.callback(url, info, status);
+			}
+
+			@Override
+			public void baseBeanCallback(String url, BaseBean info, AjaxStatus status) {
+				BaseUtils.alert(done);
+				setResult(RESULT_OK);
+				finish();
+			}
+		};
 	}
 
 	protected void showToast(int resId) {
